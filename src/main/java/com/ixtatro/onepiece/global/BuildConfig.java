@@ -1,0 +1,6 @@
+package com.ixtatro.onepiece.global;
+
+public final class BuildConfig {
+
+    public static final boolean DEBUG = false;
+}

@@ -1,0 +1,51 @@
+package com.lormebex.sdk.fragment;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import com.lormebex.sdk.bean.Product;
+
+class PayClickListener implements View.OnClickListener {
+	final PaypalFragment fragment;
+
+	private final String productName;
+
+	PayClickListener(PaypalFragment fragment, String productName) {
+		this.fragment = fragment;
+		this.productName = productName;
+	}
+
+	public void onClick(View view) {
+		String amountText = fragment.amountInput.getText().toString();
+		if (amountText.isEmpty()) {
+			Log.d("PaypalFragment",
+					"checkedid ="
+							+ fragment.choiceGroup.getCheckedRadioButtonId());
+			for (int i = 0; i < fragment.choiceIds.length; i++) {
+				if (fragment.choiceGroup.getCheckedRadioButtonId() == com.lormebex.sdk.util.ResourceUtil
+						.getId(fragment.getActivity(), fragment.choiceIds[i])) {
+					Product product = (Product) fragment.payment.products.get(i);
+					Log.d("PaypalFragment", "product " + product.id + ",price:"
+							+ product.price);
+					fragment.requestOrder(productName, fragment.extraInfo, product.price);
+					return;
+				}
+			}
+			Toast.makeText(fragment.getActivity(),
+					com.lormebex.sdk.util.ResourceUtil.getString(fragment.getActivity(),
+							"paypal_choice_tip"), 0).show();
+		} else {
+			try {
+				Integer amount = Integer.parseInt(amountText);
+				if (amount.intValue() >= fragment.payment.minAmount)
+					fragment.requestOrder(productName, fragment.extraInfo, amount.intValue());
+				else
+					Toast.makeText(fragment.getActivity(), fragment.amountHint, 0).show();
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+				Toast.makeText(fragment.getActivity(), fragment.amountHint, 0).show();
+			}
+		}
+	}
+}
