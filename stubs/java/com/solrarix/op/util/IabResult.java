@@ -1,0 +1,24 @@
+package com.solrarix.op.util;
+
+/** Stand-in for the Play billing helper's IabResult: a response code (0 is success) and a message. */
+public class IabResult {
+    private final int response;
+    private final String message;
+
+    public IabResult(int response, String message) {
+        this.response = response;
+        this.message = message;
+    }
+
+    public boolean isSuccess() {
+        return response == IabHelper.BILLING_RESPONSE_RESULT_OK;
+    }
+
+    public boolean isFailure() {
+        return !isSuccess();
+    }
+
+    public String toString() {
+        return "IabResult: " + message + " (response " + response + ")";
+    }
+}
