@@ -131,7 +131,7 @@ public class LoginFragment extends Fragment {
 	}
 	
 	final void quickRegister() {
-		new QuickRegTask(this, getActivity()).execute();
+		new QuickRegTask(this, getActivity()).execute(new Void[0]);
 	}
 	
 	final void login() {

@@ -125,7 +125,7 @@ public class PaypalFragment extends Fragment {
 		
 		Log.d("PaypalFragment", "amount:" + amount);
 		
-		new PaypalOrderTask(this, getActivity(), product, extraInfo, amount).execute();
+		new PaypalOrderTask(this, getActivity(), product, extraInfo, amount).execute(new Void[0]);
 	}
 	
 	void startPayment(int orderId, String product, float amount) {
