@@ -707,10 +707,11 @@ public class opclient4android extends Cocos2dxActivity implements
 	/// logout
 	public void onLogout()
 	{
-		// Only APIType and Message are updated here, and nothing posts message 103, so native code
-		// is not notified from this method.
 		this.Message =  "signout success";
 		this.APIType =  "signoutsuccess";
+		Message msg = new Message();
+		msg.what = 103;
+		doPayHandler.sendMessage(msg);
 	}
 	//get advertsingID
 	public void tryGetADID( final Context context )
