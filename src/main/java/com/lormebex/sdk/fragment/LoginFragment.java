@@ -213,7 +213,7 @@ public class LoginFragment extends Fragment {
 			}
 			
 			if (response != null) {
-				Account account = com.lormebex.sdk.parser.AccountParser.parse((com.lormebex.sdk.json.JsonData) response.getResult());
+				Account account = com.lormebex.sdk.parser.AccountParser.parse(response.getResult());
 				
 				if (account != null) {
 					

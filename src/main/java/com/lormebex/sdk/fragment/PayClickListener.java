@@ -25,7 +25,7 @@ class PayClickListener implements View.OnClickListener {
 			for (int i = 0; i < fragment.choiceIds.length; i++) {
 				if (fragment.choiceGroup.getCheckedRadioButtonId() == com.lormebex.sdk.util.ResourceUtil
 						.getId(fragment.getActivity(), fragment.choiceIds[i])) {
-					Product product = (Product) fragment.payment.products.get(i);
+					Product product = fragment.payment.products.get(i);
 					Log.d("PaypalFragment", "product " + product.id + ",price:"
 							+ product.price);
 					fragment.requestOrder(productName, fragment.extraInfo, product.price);
@@ -37,9 +37,9 @@ class PayClickListener implements View.OnClickListener {
 							"paypal_choice_tip"), 0).show();
 		} else {
 			try {
-				Integer amount = Integer.parseInt(amountText);
-				if (amount.intValue() >= fragment.payment.minAmount)
-					fragment.requestOrder(productName, fragment.extraInfo, amount.intValue());
+				int amount = Integer.parseInt(amountText);
+				if (amount >= fragment.payment.minAmount)
+					fragment.requestOrder(productName, fragment.extraInfo, amount);
 				else
 					Toast.makeText(fragment.getActivity(), fragment.amountHint, 0).show();
 			} catch (NumberFormatException e) {

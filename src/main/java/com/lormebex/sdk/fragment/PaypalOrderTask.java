@@ -30,8 +30,8 @@ class PaypalOrderTask extends com.lormebex.sdk.BaseAsyncTask {
 					.param("appId", com.lormebex.sdk.GumpSDK.appId)
 					.param("appKey", com.lormebex.sdk.GumpSDK.appKey)
 					.param("product", productName).param("extraInfo", extraInfo).param("payType", "paypal")
-					.param("userId", Integer.valueOf(com.lormebex.sdk.GumpSDK.userId))
-					.param("amount", Float.valueOf(amount))
+					.param("userId", com.lormebex.sdk.GumpSDK.userId)
+					.param("amount", amount)
 					.param("serverId", com.lormebex.sdk.GumpSDK.serverId)
 					.param("roleId", com.lormebex.sdk.GumpSDK.roleId)
 					.param("channelId", com.lormebex.sdk.GumpSDK.channelId).execute();
@@ -40,7 +40,7 @@ class PaypalOrderTask extends com.lormebex.sdk.BaseAsyncTask {
 	protected void handleResponse(com.lormebex.sdk.http.client.HttpResponse response) {
 		if (response != null) {
 			Log.d("PaypalFragment", "" + response.getBody());
-			com.lormebex.sdk.json.JsonData json = (com.lormebex.sdk.json.JsonData) response.getResult();
+			com.lormebex.sdk.json.JsonData json = response.getResult();
 			if ((json != null) && (json.getInt("code") == 100000)) {
 				fragment.orderId = json.getObject("data").getInt("orderId");
 				fragment.startPayment(fragment.orderId, productName, amount);

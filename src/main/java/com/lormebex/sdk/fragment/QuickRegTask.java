@@ -40,7 +40,7 @@ class QuickRegTask extends BaseAsyncTask {
 		super.onPostExecute(response);
 		if (response != null) {
 			Account account = com.lormebex.sdk.parser.AccountParser
-					.parse((com.lormebex.sdk.json.JsonData) response.getResult());
+					.parse(response.getResult());
 			if (account == null) {
 				return;
 			} else {

@@ -54,7 +54,7 @@ public class opclient4android extends Cocos2dxActivity implements
 
 	public static opclient4android getInstance()
 	{
-		return instance != null ? (opclient4android)instance:null;
+		return instance;
 	}
 
 	static
@@ -215,7 +215,7 @@ public class opclient4android extends Cocos2dxActivity implements
 			{
 				public void onError(FacebookDialog.PendingCall pendingCall, Exception error, Bundle data)
 				{
-					Log.e("Activity", String.format("Error: %s", new Object[]{error.toString()}));
+					Log.e("Activity", String.format("Error: %s", error.toString()));
 				}
 
 				public void onComplete(FacebookDialog.PendingCall pendingCall, Bundle data)
@@ -404,11 +404,10 @@ public class opclient4android extends Cocos2dxActivity implements
 		}, 50);
 	}
 
-	public void doPayInClient(String payinfo)
+	public void doPayInClient(String payInfo)
 	{
 
-		Log.d(TAG, "payinfo:" + payinfo);
-		String payInfo = payinfo;
+		Log.d(TAG, "payinfo:" + payInfo);
 		String productID = "";
 		int price = 0;
 		int gold = 0;
@@ -518,10 +517,9 @@ public class opclient4android extends Cocos2dxActivity implements
 
 	private void openURLClient(String url)
 	{
-		String cmdStr = url;
 		try
 		{
-			Uri uri = Uri.parse(cmdStr);
+			Uri uri = Uri.parse(url);
 			Intent it = new Intent("android.intent.action.VIEW", uri);
 			startActivity(it);
 		}
