@@ -34,17 +34,17 @@ class PayClickListener implements View.OnClickListener {
 			}
 			Toast.makeText(fragment.getActivity(),
 					com.lormebex.sdk.util.ResourceUtil.getString(fragment.getActivity(),
-							"paypal_choice_tip"), 0).show();
+							"paypal_choice_tip"), Toast.LENGTH_SHORT).show();
 		} else {
 			try {
 				int amount = Integer.parseInt(amountText);
 				if (amount >= fragment.payment.minAmount)
 					fragment.requestOrder(productName, fragment.extraInfo, amount);
 				else
-					Toast.makeText(fragment.getActivity(), fragment.amountHint, 0).show();
+					Toast.makeText(fragment.getActivity(), fragment.amountHint, Toast.LENGTH_SHORT).show();
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
-				Toast.makeText(fragment.getActivity(), fragment.amountHint, 0).show();
+				Toast.makeText(fragment.getActivity(), fragment.amountHint, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -172,7 +172,7 @@ public class opclient4android extends Cocos2dxActivity implements
 
 		// Request code 5001 carries the sign-in result. The data extras are read only on
 		// RESULT_OK, where "userId" falls back to -1 if absent.
-		if (requestCode == 5001)
+		if (requestCode == GumpSDK.REQUEST_CODE_LOGIN)
 		{
 			if (resultCode == Activity.RESULT_OK)
 			{
@@ -430,7 +430,7 @@ public class opclient4android extends Cocos2dxActivity implements
 		CURR_GOLD = gold;
 		if ((getInstance() != null) && (!"".equals(SKU_CURR_PRODUCTID)))
 			if (iap_is_ok)
-				mHelper.launchPurchaseFlow(this, SKU_CURR_PRODUCTID, 10001, mPurchaseFinishedListener);
+				mHelper.launchPurchaseFlow(this, SKU_CURR_PRODUCTID, RC_REQUEST, mPurchaseFinishedListener);
 	}
 
 	public static void doPay(String payInfo)
@@ -520,7 +520,7 @@ public class opclient4android extends Cocos2dxActivity implements
 		try
 		{
 			Uri uri = Uri.parse(url);
-			Intent it = new Intent("android.intent.action.VIEW", uri);
+			Intent it = new Intent(Intent.ACTION_VIEW, uri);
 			startActivity(it);
 		}
 		catch (Exception e)
@@ -544,7 +544,7 @@ public class opclient4android extends Cocos2dxActivity implements
 	{
 		try
 		{
-			ClipboardManager clipboardManager = (ClipboardManager)getSystemService("clipboard");
+			ClipboardManager clipboardManager = (ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE);
 			clipboardManager.setText(strToCopy);
 		}
 		catch (Exception e)
