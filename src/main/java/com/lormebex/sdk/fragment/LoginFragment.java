@@ -24,6 +24,7 @@ import com.lormebex.sdk.GumpSDK;
 import com.lormebex.sdk.bean.Account;
 import com.lormebex.sdk.http.client.HttpRequest;
 import com.lormebex.sdk.http.client.HttpResponse;
+import com.lormebex.sdk.parser.AccountParser;
 import com.lormebex.sdk.util.CommonUtil;
 import com.lormebex.sdk.util.ResourceUtil;
 
@@ -213,7 +214,7 @@ public class LoginFragment extends Fragment {
 			}
 			
 			if (response != null) {
-				Account account = com.lormebex.sdk.parser.AccountParser.parse(response.getResult());
+				Account account = AccountParser.parse(response.getResult());
 				
 				if (account != null) {
 					

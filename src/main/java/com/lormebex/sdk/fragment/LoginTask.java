@@ -8,7 +8,9 @@ import android.widget.Toast;
 import com.lormebex.sdk.BaseAsyncTask;
 import com.lormebex.sdk.GumpSDK;
 import com.lormebex.sdk.bean.Account;
+import com.lormebex.sdk.http.client.HttpRequest;
 import com.lormebex.sdk.http.client.HttpResponse;
+import com.lormebex.sdk.parser.AccountParser;
 import com.lormebex.sdk.util.CommonUtil;
 
 /**
@@ -35,10 +37,10 @@ class LoginTask extends BaseAsyncTask {
 		if (!isReady())
 			return null;
 		else
-			return com.lormebex.sdk.http.client.HttpRequest
+			return HttpRequest
 					.with(context).path("/v1/user/login.do")
 					.param("username", username).param("password", password)
-					.param("accountType", Integer.valueOf(type))
+					.param("accountType", type)
 					.param("deviceId", CommonUtil.getDeviceId(context))
 					.param("appId", GumpSDK.appId).param("appkey", GumpSDK.appKey)
 					.execute();
@@ -49,7 +51,7 @@ class LoginTask extends BaseAsyncTask {
 		HttpResponse response = (HttpResponse) result;
 		if (response == null || response.getResult() == null)
 			return;
-		Account account = com.lormebex.sdk.parser.AccountParser.parse(response.getResult());
+		Account account = AccountParser.parse(response.getResult());
 		if (account == null) {
 			Toast.makeText(context, response.getResult().getString("msg"), Toast.LENGTH_SHORT).show();
 			return;

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.lormebex.sdk.bean.Product;
+import com.lormebex.sdk.util.ResourceUtil;
 
 class PayClickListener implements View.OnClickListener {
 	final PaypalFragment fragment;
@@ -23,7 +24,7 @@ class PayClickListener implements View.OnClickListener {
 					"checkedid ="
 							+ fragment.choiceGroup.getCheckedRadioButtonId());
 			for (int i = 0; i < fragment.choiceIds.length; i++) {
-				if (fragment.choiceGroup.getCheckedRadioButtonId() == com.lormebex.sdk.util.ResourceUtil
+				if (fragment.choiceGroup.getCheckedRadioButtonId() == ResourceUtil
 						.getId(fragment.getActivity(), fragment.choiceIds[i])) {
 					Product product = fragment.payment.products.get(i);
 					Log.d("PaypalFragment", "product " + product.id + ",price:"
@@ -33,7 +34,7 @@ class PayClickListener implements View.OnClickListener {
 				}
 			}
 			Toast.makeText(fragment.getActivity(),
-					com.lormebex.sdk.util.ResourceUtil.getString(fragment.getActivity(),
+					ResourceUtil.getString(fragment.getActivity(),
 							"paypal_choice_tip"), Toast.LENGTH_SHORT).show();
 		} else {
 			try {

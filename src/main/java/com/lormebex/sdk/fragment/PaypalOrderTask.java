@@ -3,7 +3,13 @@ package com.lormebex.sdk.fragment;
 import android.content.Context;
 import android.util.Log;
 
-class PaypalOrderTask extends com.lormebex.sdk.BaseAsyncTask {
+import com.lormebex.sdk.BaseAsyncTask;
+import com.lormebex.sdk.GumpSDK;
+import com.lormebex.sdk.http.client.HttpRequest;
+import com.lormebex.sdk.http.client.HttpResponse;
+import com.lormebex.sdk.json.JsonData;
+
+class PaypalOrderTask extends BaseAsyncTask {
 	final PaypalFragment fragment;
 
 	private final String productName;
@@ -21,26 +27,26 @@ class PaypalOrderTask extends com.lormebex.sdk.BaseAsyncTask {
 		this.amount = amount;
 	}
 
-	protected com.lormebex.sdk.http.client.HttpResponse generateOrder(Void[] params) {
+	protected HttpResponse generateOrder(Void[] params) {
 		if (!isReady())
 			return null;
 		else
-			return com.lormebex.sdk.http.client.HttpRequest
+			return HttpRequest
 					.with(fragment.getActivity()).path("/v1/order/generate.do")
-					.param("appId", com.lormebex.sdk.GumpSDK.appId)
-					.param("appKey", com.lormebex.sdk.GumpSDK.appKey)
+					.param("appId", GumpSDK.appId)
+					.param("appKey", GumpSDK.appKey)
 					.param("product", productName).param("extraInfo", extraInfo).param("payType", "paypal")
-					.param("userId", com.lormebex.sdk.GumpSDK.userId)
+					.param("userId", GumpSDK.userId)
 					.param("amount", amount)
-					.param("serverId", com.lormebex.sdk.GumpSDK.serverId)
-					.param("roleId", com.lormebex.sdk.GumpSDK.roleId)
-					.param("channelId", com.lormebex.sdk.GumpSDK.channelId).execute();
+					.param("serverId", GumpSDK.serverId)
+					.param("roleId", GumpSDK.roleId)
+					.param("channelId", GumpSDK.channelId).execute();
 	}
 
-	protected void handleResponse(com.lormebex.sdk.http.client.HttpResponse response) {
+	protected void handleResponse(HttpResponse response) {
 		if (response != null) {
 			Log.d("PaypalFragment", "" + response.getBody());
-			com.lormebex.sdk.json.JsonData json = response.getResult();
+			JsonData json = response.getResult();
 			if ((json != null) && (json.getInt("code") == 100000)) {
 				fragment.orderId = json.getObject("data").getInt("orderId");
 				fragment.startPayment(fragment.orderId, productName, amount);
@@ -54,6 +60,6 @@ class PaypalOrderTask extends com.lormebex.sdk.BaseAsyncTask {
 	}
 
 	protected void onPostExecute(Object result) {
-		handleResponse((com.lormebex.sdk.http.client.HttpResponse) result);
+		handleResponse((HttpResponse) result);
 	}
 }

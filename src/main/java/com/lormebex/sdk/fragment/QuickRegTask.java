@@ -6,7 +6,9 @@ import com.lormebex.sdk.BaseAsyncTask;
 import com.lormebex.sdk.GumpPreference;
 import com.lormebex.sdk.GumpSDK;
 import com.lormebex.sdk.bean.Account;
+import com.lormebex.sdk.http.client.HttpRequest;
 import com.lormebex.sdk.http.client.HttpResponse;
+import com.lormebex.sdk.parser.AccountParser;
 import com.lormebex.sdk.util.CommonUtil;
 
 class QuickRegTask extends BaseAsyncTask {
@@ -29,7 +31,7 @@ class QuickRegTask extends BaseAsyncTask {
 		if (!isReady())
 			return null;
 		else
-			return com.lormebex.sdk.http.client.HttpRequest
+			return HttpRequest
 					.with(fragment.getActivity()).path("/v1/user/quick_reg.do")
 					.param("deviceId", CommonUtil.getDeviceId(fragment.getActivity()))
 					.param("appId", GumpSDK.appId).param("appkey", GumpSDK.appKey)
@@ -39,7 +41,7 @@ class QuickRegTask extends BaseAsyncTask {
 	protected void handleResponse(HttpResponse response) {
 		super.onPostExecute(response);
 		if (response != null) {
-			Account account = com.lormebex.sdk.parser.AccountParser
+			Account account = AccountParser
 					.parse(response.getResult());
 			if (account == null) {
 				return;

@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.lormebex.sdk.BaseAsyncTask;
 import com.lormebex.sdk.GumpSDK;
+import com.lormebex.sdk.http.client.HttpRequest;
 import com.lormebex.sdk.http.client.HttpResponse;
 import com.lormebex.sdk.json.JsonData;
 import com.lormebex.sdk.util.CommonUtil;
@@ -27,7 +28,7 @@ class RegisterTask extends BaseAsyncTask {
 		if (!isReady())
 			return null;
 		else
-			return com.lormebex.sdk.http.client.HttpRequest
+			return HttpRequest
 					.with(context).path("/v1/user/register.do")
 					.param("username", username).param("password", password)
 					.param("deviceId", CommonUtil.getDeviceId(context))
