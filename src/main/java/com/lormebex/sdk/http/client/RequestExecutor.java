@@ -31,34 +31,34 @@ public class RequestExecutor {
      * If the response has a body, the parser must not be null. On any failure the status code
      * stays unset and the error code tells which stage failed.
      */
-    public TaskResult execute(RequestInfo paramRequestEntity, HttpMethod paramHttpMethod, MultiMap<String, String> paramHashMap, RequestBody paramRequestBody, ResponseParser<?> paramResponseParser) {
+    public TaskResult execute(RequestInfo requestInfo, HttpMethod method, MultiMap<String, String> headers, RequestBody body, ResponseParser<?> parser) {
         this.httpClient = createHttpClient();
-        HttpUriRequest httpUriRequest = createRequest(paramRequestEntity, paramHttpMethod, paramHashMap, paramRequestBody);
-        BasicTaskResult mTaskResult = new BasicTaskResult();
+        HttpUriRequest httpUriRequest = createRequest(requestInfo, method, headers, body);
+        BasicTaskResult taskResult = new BasicTaskResult();
         try {
             HttpResponse httpResponse = this.httpClient.execute(httpUriRequest);
             for (Header header : httpResponse.getAllHeaders()) {
-                mTaskResult.addHeader(header.getName(), header.getValue());
+                taskResult.addHeader(header.getName(), header.getValue());
             }
             HttpEntity httpEntity = httpResponse.getEntity();
             if (httpEntity != null) {
                 // The result and name are set only when there is a body, so a bodiless response
                 // keeps the defaults of BasicTaskResult.
-                mTaskResult.setResult(paramResponseParser.parse(httpEntity));
-                mTaskResult.setName(paramResponseParser.getName());
+                taskResult.setResult(parser.parse(httpEntity));
+                taskResult.setName(parser.getName());
             }
             // Set only after parsing succeeds; a parser exception skips this and is reported as
             // -300.
-            mTaskResult.setStatusCode(httpResponse.getStatusLine().getStatusCode());
+            taskResult.setStatusCode(httpResponse.getStatusLine().getStatusCode());
         } catch (ClientProtocolException e) {
             e.printStackTrace();
-            mTaskResult.setErrorCode(-100);
+            taskResult.setErrorCode(-100);
         } catch (IOException e) {
             e.printStackTrace();
-            mTaskResult.setErrorCode(-200);
+            taskResult.setErrorCode(-200);
         } catch (Exception e) {
             e.printStackTrace();
-            mTaskResult.setErrorCode(-300);
+            taskResult.setErrorCode(-300);
         } finally {
             try {
                 // Runs whether or not the request succeeded, so every connection this client
@@ -69,7 +69,7 @@ public class RequestExecutor {
                 e.printStackTrace();
             }
         }
-        return mTaskResult;
+        return taskResult;
     }
 
     public DefaultHttpClient createHttpClient() {
@@ -81,47 +81,47 @@ public class RequestExecutor {
         return new DefaultHttpClient(basicHttpParams);
     }
 
-    public HttpUriRequest createRequest(RequestInfo paramRequestEntity, HttpMethod paramHttpMethod, MultiMap<String, String> paramHashMap, RequestBody paramRequestBody) {
+    public HttpUriRequest createRequest(RequestInfo requestInfo, HttpMethod method, MultiMap<String, String> headers, RequestBody body) {
         HttpUriRequest httpRequest = null;
         // Every HttpMethod constant has a case; a null method makes the switch throw
         // NullPointerException.
-        switch (paramHttpMethod) {
+        switch (method) {
             case GET:
-                httpRequest = createGetRequest(paramRequestEntity, paramHashMap);
+                httpRequest = createGetRequest(requestInfo, headers);
                 break;
             case POST:
-                httpRequest = createPostRequest(paramRequestEntity, paramHashMap, paramRequestBody);
+                httpRequest = createPostRequest(requestInfo, headers, body);
                 break;
             case PUT:
-                httpRequest = createPutRequest(paramRequestEntity, paramHashMap, paramRequestBody);
+                httpRequest = createPutRequest(requestInfo, headers, body);
                 break;
             case DELETE:
-                httpRequest = createDeleteRequest(paramRequestEntity, paramHashMap);
+                httpRequest = createDeleteRequest(requestInfo, headers);
                 break;
             case OPTIONS:
-                httpRequest = createOptionsRequest(paramRequestEntity, paramHashMap);
+                httpRequest = createOptionsRequest(requestInfo, headers);
                 break;
 
         }
         return httpRequest;
     }
 
-    public HttpUriRequest createGetRequest(RequestInfo paramRequestEntity, MultiMap<String, String> paramHashMap) {
+    public HttpUriRequest createGetRequest(RequestInfo requestInfo, MultiMap<String, String> headers) {
         // GET, DELETE and OPTIONS carry parameters in the URL, while POST and PUT use the bare URL
         // and send a body.
-        HttpGet httpGet = new HttpGet(paramRequestEntity.getUrlWithParams());
-        addHeaders(httpGet, paramHashMap);
+        HttpGet httpGet = new HttpGet(requestInfo.getUrlWithParams());
+        addHeaders(httpGet, headers);
         return httpGet;
     }
 
-    public HttpUriRequest createPostRequest(RequestInfo paramRequestEntity, MultiMap<String, String> paramHashMap,
-                                            RequestBody paramRequestBody) {
-        HttpPost httpPost = new HttpPost(paramRequestEntity.getUrl());
-        addHeaders(httpPost, paramHashMap);
-        if (paramRequestBody != null) {
+    public HttpUriRequest createPostRequest(RequestInfo requestInfo, MultiMap<String, String> headers,
+                                            RequestBody body) {
+        HttpPost httpPost = new HttpPost(requestInfo.getUrl());
+        addHeaders(httpPost, headers);
+        if (body != null) {
             // The headers map is passed too, so the body builder can shape the entity to match
             // them.
-            HttpEntity httpEntity = paramRequestBody.createEntity(paramRequestEntity, paramHashMap);
+            HttpEntity httpEntity = body.createEntity(requestInfo, headers);
             if (httpEntity != null) {
                 httpPost.setEntity(httpEntity);
             }
@@ -129,12 +129,12 @@ public class RequestExecutor {
         return httpPost;
     }
 
-    public HttpUriRequest createPutRequest(RequestInfo paramRequestEntity, MultiMap<String, String> paramHashMap,
-                                           RequestBody paramRequestBody) {
-        HttpPut httpPut = new HttpPut(paramRequestEntity.getUrl());
-        addHeaders(httpPut, paramHashMap);
-        if (paramRequestBody != null) {
-            HttpEntity httpEntity = paramRequestBody.createEntity(paramRequestEntity, paramHashMap);
+    public HttpUriRequest createPutRequest(RequestInfo requestInfo, MultiMap<String, String> headers,
+                                           RequestBody body) {
+        HttpPut httpPut = new HttpPut(requestInfo.getUrl());
+        addHeaders(httpPut, headers);
+        if (body != null) {
+            HttpEntity httpEntity = body.createEntity(requestInfo, headers);
             if (httpEntity != null) {
                 httpPut.setEntity(httpEntity);
             }
@@ -142,31 +142,31 @@ public class RequestExecutor {
         return httpPut;
     }
 
-    public HttpUriRequest createDeleteRequest(RequestInfo paramRequestEntity,
-                                              MultiMap<String, String> paramHashMap) {
-        HttpDelete httpDelete = new HttpDelete(paramRequestEntity.getUrlWithParams());
-        addHeaders(httpDelete, paramHashMap);
+    public HttpUriRequest createDeleteRequest(RequestInfo requestInfo,
+                                              MultiMap<String, String> headers) {
+        HttpDelete httpDelete = new HttpDelete(requestInfo.getUrlWithParams());
+        addHeaders(httpDelete, headers);
         return httpDelete;
     }
 
-    public HttpUriRequest createOptionsRequest(RequestInfo paramRequestEntity,
-                                               MultiMap<String, String> paramHashMap) {
-        HttpOptions httpOptions = new HttpOptions(paramRequestEntity.getUrlWithParams());
-        addHeaders(httpOptions, paramHashMap);
+    public HttpUriRequest createOptionsRequest(RequestInfo requestInfo,
+                                               MultiMap<String, String> headers) {
+        HttpOptions httpOptions = new HttpOptions(requestInfo.getUrlWithParams());
+        addHeaders(httpOptions, headers);
         return httpOptions;
     }
 
     // Adds every value of every key as a separate header.
-    private void addHeaders(HttpUriRequest paramHttpRequestBase, MultiMap<String, String> paramHashMap) {
+    private void addHeaders(HttpUriRequest request, MultiMap<String, String> headers) {
         // A null or empty map adds no headers.
-        if ((paramHashMap != null) && (paramHashMap.size() > 0)) {
-            Iterator<Map.Entry<String, List<String>>> iterator = paramHashMap.entrySet().iterator();
+        if ((headers != null) && (headers.size() > 0)) {
+            Iterator<Map.Entry<String, List<String>>> iterator = headers.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry<String, List<String>> entry = iterator.next();
                 String key = entry.getKey();
-                Iterator<String> iterator1 = entry.getValue().iterator();
-                while (iterator1.hasNext()) {
-                    paramHttpRequestBase.addHeader(key, iterator1.next());
+                Iterator<String> valueIterator = entry.getValue().iterator();
+                while (valueIterator.hasNext()) {
+                    request.addHeader(key, valueIterator.next());
                 }
             }
         }

@@ -25,8 +25,8 @@ public abstract class ResponseParser<T> {
      */
     public static class GzipEntity extends HttpEntityWrapper {
 
-        public GzipEntity(HttpEntity paramHttpEntity) {
-            super(paramHttpEntity);
+        public GzipEntity(HttpEntity entity) {
+            super(entity);
         }
 
         @Override
