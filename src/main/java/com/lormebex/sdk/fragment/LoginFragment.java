@@ -38,7 +38,7 @@ public class LoginFragment extends Fragment {
 	private Button loginButton;
 	private Button quickButton;
 
-	FacebookLoginTask registerTask = null;
+	FacebookLoginTask facebookLoginTask = null;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -168,11 +168,11 @@ public class LoginFragment extends Fragment {
 	void onSessionStateChanged(Session session, SessionState state,
 			Exception exception) {
 		if (session.isOpened()) {
-			if (registerTask != null && registerTask.getStatus() == AsyncTask.Status.RUNNING) {
+			if (facebookLoginTask != null && facebookLoginTask.getStatus() == AsyncTask.Status.RUNNING) {
 				Log.d("LoginFragment", "reg task is  running");
 			} else {
-				registerTask = new FacebookLoginTask(session.getAccessToken());
-				registerTask.execute();
+				facebookLoginTask = new FacebookLoginTask(session.getAccessToken());
+				facebookLoginTask.execute();
 			}
 			
 		} else if (session.isClosed()) {

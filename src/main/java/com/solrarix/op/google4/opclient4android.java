@@ -481,9 +481,9 @@ public class opclient4android extends Cocos2dxActivity implements
 		AppsFlyerLib.sendTrackingWithEvent(getApplicationContext(), "login", userId);
 	}
 
-	public static void loginAppsFlyer(String userName)
+	public static void loginAppsFlyer(String userId)
 	{
-		getInstance().loginClient(userName);
+		getInstance().loginClient(userId);
 	}
 
 	//----------AppsFlyer purchase-----------
