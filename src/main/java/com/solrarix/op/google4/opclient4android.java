@@ -177,7 +177,6 @@ public class opclient4android extends Cocos2dxActivity implements
 			if (resultCode == Activity.RESULT_OK)
 			{
 				int uid = data.getIntExtra("userId", -1);
-				int loginType = data.getIntExtra("accountType", -1);
 				String sessionkey = data.getStringExtra("sessionKey");
 				String userid = "" + uid;
 				this.Message = (userid + "|" + sessionkey);
